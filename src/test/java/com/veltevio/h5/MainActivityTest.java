@@ -42,6 +42,9 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
+/**
+ * Each job run from the real MainActivity, with the game's JS side played through the runtime stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
