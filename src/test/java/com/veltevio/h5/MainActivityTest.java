@@ -132,9 +132,12 @@ public class MainActivityTest {
     public void backKeyOnTheSplashExitsTheRuntimeAndFinishes() throws Exception {
         launch(0x20000);
         SplashLoadingView splash = (SplashLoadingView) content().getChildAt(1);
-        splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        // with the splash on the window's focus path, the window routes the key down to it
+        splash.setFocusableInTouchMode(true);
+        assertTrue(splash.requestFocus());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("exited", runtime.state);
-        splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
     }
 

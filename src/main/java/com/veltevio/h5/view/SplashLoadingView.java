@@ -74,9 +74,10 @@ public class SplashLoadingView extends RelativeLayout {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-	// Keys go to the hosting Activity instead; any other context uses normal view dispatch.
+	// Keys go straight to the hosting Activity's key callbacks (its dispatchKeyEvent would route
+	// them down to this view again); any other context uses normal view dispatch.
 	if (getContext() instanceof Activity) {
-	    return ((Activity) getContext()).dispatchKeyEvent(event);
+	    return event.dispatch((Activity) getContext(), getKeyDispatcherState(), getContext());
 	}
 	return super.dispatchKeyEvent(event);
     }
