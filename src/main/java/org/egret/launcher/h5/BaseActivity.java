@@ -365,11 +365,10 @@ public abstract class BaseActivity extends Activity implements IUserSystem, Acti
             flag |= PendingIntent.FLAG_IMMUTABLE;
         }
         PendingIntent restartIntent = PendingIntent.getActivity(this, 0, intent, flag);
-        int type = AlarmManager.RTC;
         AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         // The alarm outlives System.exit, so MainActivity is relaunched about 100 ms after the
         // process dies.
-        mgr.set(type, System.currentTimeMillis() + 100, restartIntent);
+        mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, restartIntent);
         System.exit(0);
     }
 
