@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Each job run from the real MainActivity, with the game's JS side played through the runtime stand-in.
+ * The app run from the real MainActivity, with the game's JS side played through the runtime stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
